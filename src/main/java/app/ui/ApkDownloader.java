@@ -154,7 +154,7 @@ public class ApkDownloader extends Activity {
             // From Android N on, the file has to be shared through the FileProvider
             String authority = context.getApplicationContext().getPackageName() + ".provider";
             File file = new File(path + apkName + ".apk");
-            apkUri = FileProvider.a(context,authority).b(file);
+            apkUri = FileProvider.getUriForFile(context, authority, file);
         }
 
         intent.setDataAndType(apkUri,

@@ -1,7 +1,7 @@
 package com.lordator.applinked;
 
-import a.b.c.j;
-import a.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class ActivityStore extends j {
+public class ActivityStore extends AppCompatActivity {
 
     public static final int defaultIndex = 0;
     public SharedPreferences prefs;
@@ -72,7 +72,7 @@ public class ActivityStore extends j {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        l.y(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         setContentView(R.layout.layout001d);
 
         prefs = getSharedPreferences("com.lordator.applinked", Context.MODE_PRIVATE);
