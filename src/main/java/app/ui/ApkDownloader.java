@@ -61,22 +61,23 @@ public class ApkDownloader extends Activity {
                 if (apkFile.exists()) {
                     apkFile.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
-                InputStream inputStream = openConnection.getInputStream();
-                float contentLength = openConnection.getContentLength();
-                byte[] buffer = new byte[1024];
-                float downloaded = 0.0f;
-                while (true) {
-                    int read = inputStream.read(buffer);
-                    if (read == -1) {
-                        break;
+                try (FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
+                     InputStream inputStream = openConnection.getInputStream()) {
+                    // -1 when the server sends no length: the bar then stays indeterminate
+                    float contentLength = openConnection.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    float downloaded = 0.0f;
+                    while (true) {
+                        int read = inputStream.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
+                        downloaded += (float) read;
+                        if (contentLength > 0)
+                            publishProgress(new Integer[]{(int) ((downloaded * 100.0f) / contentLength)});
                     }
-                    fileOutputStream.write(buffer, 0, read);
-                    downloaded += (float) read;
-                    publishProgress(new Integer[]{(int) ((downloaded * 100.0f) / contentLength)});
                 }
-                fileOutputStream.close();
-                inputStream.close();
 
                 installApk(downloadDir);
 
