@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ public class ActivityStore extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.layout001d);
 
         prefs = getSharedPreferences("com.lordator.applinked", Context.MODE_PRIVATE);
@@ -86,10 +87,10 @@ public class ActivityStore extends AppCompatActivity {
                 ActivityStore store = ActivityStore.this;
                 Dialog dialog = new Dialog(store, R.style.style01d2);
                 dialog.setContentView(R.layout.layout002e);
-                dialog.getWindow().setLayout(-2, -2);
-                LinearLayout okButton = (LinearLayout) dialog.findViewById(R.id.id0045);
-                LinearLayout cancelButton = (LinearLayout) dialog.findViewById(R.id.id0061);
-                EditText codeInput = (EditText) dialog.findViewById(R.id.id00a2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout okButton = dialog.findViewById(R.id.id0045);
+                LinearLayout cancelButton = dialog.findViewById(R.id.id0061);
+                EditText codeInput = dialog.findViewById(R.id.id00a2);
                 okButton.setOnClickListener(new ManualCodeListener(store, codeInput, dialog));
                 cancelButton.setOnClickListener(new ManualCancelListener(store, dialog));
                 dialog.setCancelable(false);
@@ -100,8 +101,7 @@ public class ActivityStore extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HashMap<String, String> map = new HashMap<>();
-                map = items.get(i);
+                HashMap<String, String> map = items.get(i);
 
                 String appName = map.get("title");
                 String appURL = map.get("href");
@@ -110,9 +110,9 @@ public class ActivityStore extends AppCompatActivity {
                 ActivityStore store = ActivityStore.this;
                 Dialog dialog = new Dialog(store, R.style.style01d2);
                 dialog.setContentView(R.layout.layout002f);
-                dialog.getWindow().setLayout(-2, -2);
-                LinearLayout yesButton = (LinearLayout) dialog.findViewById(R.id.id0097);
-                LinearLayout noButton = (LinearLayout) dialog.findViewById(R.id.id0061);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout yesButton = dialog.findViewById(R.id.id0097);
+                LinearLayout noButton = dialog.findViewById(R.id.id0061);
                 ((TextView) dialog.findViewById(R.id.id00f8)).setText("Do you want to download and install " + appName);
                 yesButton.setOnClickListener(new ConfirmDownloadListener(store, dialog, appName, appURL));
                 noButton.setOnClickListener(new CancelDownloadListener(store, dialog));
@@ -129,8 +129,8 @@ public class ActivityStore extends AppCompatActivity {
                 // Ask the user to allow installing from unknown sources
                 Dialog dialog = new Dialog(this, R.style.style01d2);
                 dialog.setContentView(R.layout.layout0032);
-                dialog.getWindow().setLayout(-2, -2);
-                ((LinearLayout) dialog.findViewById(R.id.id0097)).setOnClickListener(new AllowInstallListener(this, dialog));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.findViewById(R.id.id0097).setOnClickListener(new AllowInstallListener(this, dialog));
                 dialog.setCancelable(false);
                 dialog.show();
             }
