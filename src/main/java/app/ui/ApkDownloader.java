@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,7 +49,6 @@ public class ApkDownloader extends Activity {
 
         @Override
         public Object doInBackground(Object[] params) {
-            String[] urls = (String[]) params;
             Boolean result = Boolean.FALSE;
             try {
                 HttpURLConnection openConnection = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -73,7 +73,7 @@ public class ApkDownloader extends Activity {
                             break;
                         }
                         fileOutputStream.write(buffer, 0, read);
-                        downloaded += (float) read;
+                        downloaded += read;
                         if (contentLength > 0)
                             publishProgress(new Integer[]{(int) ((downloaded * 100.0f) / contentLength)});
                     }
@@ -83,7 +83,6 @@ public class ApkDownloader extends Activity {
 
                 return Boolean.TRUE;
             } catch (MalformedURLException e) {
-                Dialog dialog = progressDialog;
                 Log.e("DownloadApk", "Update Error: " + e.getMessage());
                 return result;
             } catch (IOException e) {
@@ -98,9 +97,8 @@ public class ApkDownloader extends Activity {
             Boolean success = (Boolean) result;
             super.onPostExecute(success);
             if (progressDialog.isShowing()) {
-                Dialog dialog = progressDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                     progressDialog=null;
                 }
             }
@@ -119,11 +117,11 @@ public class ApkDownloader extends Activity {
 
                 progressDialog = new Dialog(activity, R.style.style01d2);
                 progressDialog.setContentView(R.layout.layout0030);
-                progressDialog.getWindow().setLayout(-2, -2);
-                titleText = (TextView) progressDialog.findViewById(R.id.id00f8);
+                progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                titleText = progressDialog.findViewById(R.id.id00f8);
                 titleText.setText("Downloading " + apkName + " please wait....");
-                progressText = (TextView) progressDialog.findViewById(R.id.id0130);
-                progressBar = (ProgressBar) progressDialog.findViewById(R.id.id0134);
+                progressText = progressDialog.findViewById(R.id.id0130);
+                progressBar = progressDialog.findViewById(R.id.id0134);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
