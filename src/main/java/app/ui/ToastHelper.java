@@ -24,8 +24,8 @@ public class ToastHelper {
         Toast mToast = new Toast(mContext);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View layout = inflater.inflate(R.layout.layout007b, null);
-        TextView txt_msg = (TextView) layout.findViewById(R.id.id018f);
-        LinearLayout toast_layout = (LinearLayout) layout.findViewById(R.id.id00e1);
+        TextView txt_msg = layout.findViewById(R.id.id018f);
+        LinearLayout toast_layout = layout.findViewById(R.id.id00e1);
 
         // Rounded dark background for the custom toast
         float[] outerR = new float[] { 10, 10, 10, 10, 10, 10, 10, 10 };
