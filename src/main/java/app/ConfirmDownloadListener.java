@@ -22,6 +22,6 @@ public class ConfirmDownloadListener extends ManualCancelListener {
     public void onClick(View view) {
         super.onClick(view);
         ApkDownloader.apkUrl = appURL;
-        new ApkDownloader(store, appName).new DownloadTask().execute(new String[]{appURL});
+        new ApkDownloader(store, appName).new DownloadTask().execute();
     }
 }
